@@ -835,10 +835,15 @@ public final class R {
         public static int actionRowBottom = 2131296310;
         public static int actionRowMiddle = 2131296311;
         public static int actionRowTop = 2131296312;
+        public static int action_air_mouse = 2131297020;
+        public static int action_custom = 2131297021;
         public static int action_device_switcher = 2131296323;
         public static int action_disconnect = 2131296324;
         public static int action_game_controller = 2131296326;
         public static int action_help = 2131296327;
+        public static int action_mouse_controller = 2131297022;
+        public static int action_numpad = 2131297023;
+        public static int action_presentation = 2131297024;
         public static int action_privacy_policy = 2131296334;
         public static int action_scan = 2131296335;
         public static int action_settings = 2131296336;
@@ -997,6 +1002,7 @@ public final class R {
         public static int et_x = 2131296618;
         public static int et_y = 2131296619;
         public static int favorite_icon = 2131296624;
+        public static int fragment_container = 2131297025;
         public static int keyboardInput = 2131296674;
         public static int keycode_layout = 2131296675;
         public static int label_layout = 2131296676;

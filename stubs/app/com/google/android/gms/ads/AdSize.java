@@ -1,0 +1,14 @@
+// Stand-in for the ad service's SDK (com.google.android.gms.ads, not rebuilt here): initialization
+// completes, no ad ever loads (every load fails with a no-fill error) and nothing is shown.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class AdSize {
+    private AdSize() {
+    }
+
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize();
+    }
+}

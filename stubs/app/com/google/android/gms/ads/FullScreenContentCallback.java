@@ -1,0 +1,14 @@
+// Stand-in for the ad service's SDK (com.google.android.gms.ads, not rebuilt here): initialization
+// completes, no ad ever loads (every load fails with a no-fill error) and nothing is shown.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the ad service's SDK (com.google.android.gms.ads, not rebuilt here): initialization
+// completes, no ad ever loads (every load fails with a no-fill error) and nothing is shown.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

@@ -46,7 +46,6 @@ public class BluetoothHIDService extends Service {
     private final IBinder binder = new LocalBinder();
     private BluetoothAdapter bluetoothAdapter;
     private BluetoothHidDevice bluetoothHidDevice;
-    private BluetoothHIDService bluetoothService;
     private BluetoothDevice connectedDevice;
     private HIDReportBuilder hidReportBuilder;
     private ConnectionCallback connectionCallback;
@@ -127,8 +126,8 @@ public class BluetoothHIDService extends Service {
         startActivity(intent);
         
         // Disconnect Bluetooth first
-        if (bluetoothService != null && bluetoothService.isConnected()) {
-            bluetoothService.disconnect();
+        if (isConnected()) {
+            disconnect();
         }
         
         // Force kill the process
@@ -459,10 +458,15 @@ public class BluetoothHIDService extends Service {
 
     // Send key press; the modifiers array is not used, shift is added for characters that need it
     public void sendKeyPress(byte[] modifiers, char key) {
-        // Characters with no entry map to 0, and unlike sendChar this still sends a press and
-        // release with usage 0.
+        // Characters getKeyCode lacks, letters among them, take sendChar's usage and Shift.
+        // Characters with no entry at all map to 0, and unlike sendChar this still sends a press
+        // and release with usage 0.
         byte keyCode = getKeyCode(key);
         byte modifierByte = 0;
+        if (keyCode == 0) {
+            keyCode = charToKeyCode(key);
+            modifierByte = getModifierForChar(key);
+        }
         
         // For Shift+characters, send the base key with shift
         if (key == '+' || key == '*' || key == '(' || key == ')') {

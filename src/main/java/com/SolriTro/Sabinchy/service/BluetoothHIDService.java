@@ -120,8 +120,9 @@ public class BluetoothHIDService extends Service {
         // Close the activity
         Intent intent = new Intent(this, MainActivity.class);
         // The EXIT extra is set for MainActivity, and CLEAR_TOP with SINGLE_TOP delivers it to the
-        // existing instance instead of a new one.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // existing instance instead of a new one. A service may start an activity only as a task.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("EXIT", true);
         startActivity(intent);
         

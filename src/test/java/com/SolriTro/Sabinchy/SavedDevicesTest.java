@@ -1,0 +1,155 @@
+package com.SolriTro.Sabinchy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.view.View;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.SolriTro.Sabinchy.database.AppDatabase;
+import com.SolriTro.Sabinchy.database.DeviceDao;
+import com.SolriTro.Sabinchy.database.DeviceEntity;
+import com.SolriTro.Sabinchy.host.AppHost;
+import com.SolriTro.Sabinchy.viewmodel.MainViewModel;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Job 4 (the device switcher) and the DAO queries it rests on. */
+public class SavedDevicesTest extends HidTestBase {
+    private static final String LAPTOP = "66:77:88:99:AA:BB";
+    private final ExecutorService io = Executors.newSingleThreadExecutor();
+
+    private DeviceDao dao() {
+        return AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).deviceDao();
+    }
+
+    private <T> T onIo(java.util.concurrent.Callable<T> call) throws Exception {
+        return io.submit(call).get();
+    }
+
+    private static <T> T awaitValue(LiveData<T> live, java.util.function.Predicate<T> done) {
+        AtomicReference<T> seen = new AtomicReference<>();
+        live.observeForever(seen::set);
+        AppHost.await(() -> seen.get() != null && done.test(seen.get()));
+        return seen.get();
+    }
+
+    /** Connected to the office PC, with the laptop saved earlier; the switcher open. */
+    private RecyclerView openSwitcherWithTwoDevices() throws Exception {
+        connect();
+        onIo(() -> {
+            dao().insertDevice(new DeviceEntity(LAPTOP, "Laptop", 0, 1000L, 1, false));
+            return null;
+        });
+        MainViewModel model = new ViewModelProvider(main.get()).get(MainViewModel.class);
+        awaitValue(model.getAllDevices(), list -> list.size() == 2);
+        return openSwitcher();
+    }
+
+    private RecyclerView openSwitcher() {
+        shadowOf(main.get()).clickMenuItem(R.id.action_device_switcher);
+        AppHost.idle();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.devices_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 800, 1200);
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void pickStarAndDeleteSavedDevices() throws Exception {
+        RecyclerView list = openSwitcherWithTwoDevices();
+        // the current device comes first (most recent), the laptop second
+        row(list, 1).findViewById(R.id.favorite_icon).performClick();
+        AppHost.await(() -> {
+            try {
+                return onIo(() -> dao().getDeviceByAddress(LAPTOP)).isFavorite();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        row(list, 1).performClick();
+        AppHost.await(() -> service().isConnected()
+                && LAPTOP.equals(service().getConnectedDevice().getAddress()));
+        assertEquals(hostDevice, computer().getDisconnectRequests().get(0));
+
+        RecyclerView again = openSwitcher();
+        assertEquals(LAPTOP, ((android.widget.TextView) row(again, 0).findViewById(R.id.device_address))
+                .getText().toString());
+        row(again, 1).findViewById(R.id.delete_button).performClick();
+        AppHost.await(() -> {
+            try {
+                return onIo(() -> dao().getDeviceByAddress(HOST_ADDRESS)) == null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void theCurrentDeviceCanNeitherBePickedNorDeleted() throws Exception {
+        RecyclerView list = openSwitcherWithTwoDevices();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View current = row(list, 0);
+        assertEquals(View.VISIBLE, current.findViewById(R.id.current_icon).getVisibility());
+
+        current.performClick();
+        current.findViewById(R.id.delete_button).performClick();
+        AppHost.idle();
+
+        assertTrue(dialog.isShowing());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(computer().getDisconnectRequests().isEmpty());
+        assertSame(hostDevice, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(HOST_ADDRESS));
+        assertEquals(HOST_ADDRESS, onIo(() -> dao().getDeviceByAddress(HOST_ADDRESS)).getAddress());
+    }
+
+    @Test
+    public void daoOrdersFavouritesThenRecentAndDeletes() throws Exception {
+        onIo(() -> {
+            dao().insertDevice(new DeviceEntity("A", "Old", 0, 100L, 1, false));
+            dao().insertDevice(new DeviceEntity("B", "New", 0, 300L, 1, false));
+            dao().insertDevice(new DeviceEntity("C", "Mid", 0, 200L, 1, false));
+            dao().toggleFavorite("A", true);
+            dao().updateLastConnected("C", 400L);
+            return null;
+        });
+        List<DeviceEntity> all = awaitValue(dao().getAllDevices(), l -> l.size() == 3);
+        assertEquals("A", all.get(0).getAddress());
+        assertEquals("C", all.get(1).getAddress());
+        assertEquals(400L, all.get(1).getLastConnected());
+        assertEquals("B", all.get(2).getAddress());
+        List<DeviceEntity> favourites = awaitValue(dao().getFavoriteDevices(), l -> !l.isEmpty());
+        assertEquals(1, favourites.size());
+
+        onIo(() -> {
+            dao().deleteDeviceByAddress("A");
+            dao().deleteDevice(dao().getDeviceByAddress("B"));
+            return null;
+        });
+        assertNull(onIo(() -> dao().getDeviceByAddress("A")));
+        assertNull(onIo(() -> dao().getDeviceByAddress("B")));
+        assertFalse(onIo(() -> dao().getDeviceByAddress("C")).isFavorite());
+    }
+}

@@ -60,10 +60,9 @@ public class MotionScreensTest extends HidTestBase {
         assertMouse(0, -2, 1, 0, awaitReports(2).get(1));
 
         air.findViewById(R.id.btnLeftClick).performClick();
+        assertMouse(1, 0, 0, 0, awaitReports(4).get(2));
         air.findViewById(R.id.btnScrollDown).performClick();
-        List<byte[]> reports = awaitReports(5);
-        assertMouse(1, 0, 0, 0, reports.get(2));
-        assertMouse(0, 0, 0, -3, reports.get(3));
+        assertMouse(0, 0, 0, -3, awaitReports(5).get(4));
     }
 
     @Test

@@ -317,8 +317,9 @@ public class MouseControllerActivity extends AppCompatActivity {
         android.util.Log.d("ZoomDebug", "Attempting zoom in");
 
         try {
-            // Ctrl + =
-            bluetoothService.sendKeyPress(new byte[]{0x01}, '=');
+            // Ctrl + = (sendKeyPress drops modifiers and sends '=' as Enter, so the chord goes
+            // out as a shortcut: usage 0x2E with left Ctrl)
+            bluetoothService.sendShortcutKey((byte) 0x2E, (byte) 0x01);
             // This sleep blocks the calling thread, which is the UI thread here, for 50 ms per
             // zoom step.
             Thread.sleep(50);
@@ -348,7 +349,7 @@ public class MouseControllerActivity extends AppCompatActivity {
 
         try {
             // Ctrl + -
-            bluetoothService.sendKeyPress(new byte[]{0x01}, '-');
+            bluetoothService.sendShortcutKey((byte) 0x2D, (byte) 0x01);
             Thread.sleep(50);
             bluetoothService.sendKeyPress(new byte[]{0x00}, (char)0);
             android.util.Log.d("ZoomDebug", "Zoom out sent: Ctrl + -");

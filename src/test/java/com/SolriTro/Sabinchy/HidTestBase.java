@@ -70,8 +70,13 @@ public abstract class HidTestBase {
     }
 
     protected static void pickFirstItem() {
+        pickItem(0);
+    }
+
+    /** Picks an item of the list dialog on screen. */
+    protected static void pickItem(int position) {
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         AppHost.idle();
     }
 

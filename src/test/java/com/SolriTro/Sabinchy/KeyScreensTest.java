@@ -142,4 +142,22 @@ public class KeyScreensTest extends HidTestBase {
         AppHost.idle();
         assertEquals(23, computer().getReports().size());
     }
+
+    @Test
+    public void screensRefuseToSendWhileDisconnected() {
+        launch();
+        String notConnected = main.get().getString(R.string.toast_not_connected);
+        open(R.id.action_numpad, NumpadActivity.class).findViewById(R.id.btn1).performClick();
+        assertEquals(notConnected, ShadowToast.getTextOfLatestToast());
+        open(R.id.action_presentation, PresentationActivity.class).findViewById(R.id.btnNextSlide).performClick();
+        assertEquals(notConnected, ShadowToast.getTextOfLatestToast());
+        open(R.id.action_mouse_controller, MouseControllerActivity.class).findViewById(R.id.btnLeftClick)
+                .performClick();
+        assertEquals(notConnected, ShadowToast.getTextOfLatestToast());
+        open(R.id.action_game_controller, com.SolriTro.Sabinchy.ui.GameControlActivity.class)
+                .findViewById(R.id.btnA).performClick();
+        assertEquals(main.get().getString(R.string.toast_no_device), ShadowToast.getTextOfLatestToast());
+        AppHost.idle();
+        assertTrue(computer().getReports().isEmpty());
+    }
 }

@@ -53,8 +53,12 @@ public class KeyScreensTest extends HidTestBase {
         touch(pad, MotionEvent.ACTION_UP, 50, 50);
         later(400);
         assertMouse(1, 0, 0, 0, awaitReports(3).get(1));
+        Thread.sleep(350);
         touch(pad, MotionEvent.ACTION_DOWN, 50, 50);
         touch(pad, MotionEvent.ACTION_UP, 50, 50);
+        touch(pad, MotionEvent.ACTION_DOWN, 50, 50);   // a double tap is a right click
+        touch(pad, MotionEvent.ACTION_UP, 50, 50);
+        later(400);
         assertMouse(2, 0, 0, 0, awaitReports(5).get(3));
 
         touch(pad, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),

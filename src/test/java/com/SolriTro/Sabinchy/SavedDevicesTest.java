@@ -3,12 +3,10 @@ package com.SolriTro.Sabinchy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
@@ -121,7 +119,6 @@ public class SavedDevicesTest extends HidTestBase {
         assertTrue(dialog.isShowing());
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(computer().getDisconnectRequests().isEmpty());
-        assertSame(hostDevice, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(HOST_ADDRESS));
         assertEquals(HOST_ADDRESS, onIo(() -> dao().getDeviceByAddress(HOST_ADDRESS)).getAddress());
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.SolriTro.Sabinchy.database.AppDatabase;
 import com.SolriTro.Sabinchy.hid.HIDReportBuilder;
@@ -39,6 +40,11 @@ public abstract class HidTestBase {
     protected ActivityController<MainActivity> main;
     protected BluetoothDevice hostDevice;
 
+    /**
+     * Each test is a new process with its own application and data directory, so the per-process
+     * singletons go: the database, and the lifecycle library's view model factory, which would
+     * otherwise hand MainViewModel the first test's application and so that test's database file.
+     */
     @After
     public void closeApp() {
         if (main != null) {
@@ -49,6 +55,7 @@ public abstract class HidTestBase {
             db.close();
             ReflectionHelpers.setStaticField(AppDatabase.class, "INSTANCE", null);
         }
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
     }
 
     /** MainActivity started, its service bound and the HID app registered. */

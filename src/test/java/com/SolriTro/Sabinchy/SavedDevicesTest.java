@@ -55,9 +55,13 @@ public class SavedDevicesTest extends HidTestBase {
             dao().insertDevice(new DeviceEntity(LAPTOP, "Laptop", 0, 1000L, 1, false));
             return null;
         });
-        MainViewModel model = new ViewModelProvider(main.get()).get(MainViewModel.class);
-        awaitValue(model.getAllDevices(), list -> list.size() == 2);
+        awaitValue(savedDevices(), list -> list.size() == 2);
         return openSwitcher();
+    }
+
+    /** The list MainActivity hands to the switcher: the one its view model delivers. */
+    private LiveData<List<DeviceEntity>> savedDevices() {
+        return new ViewModelProvider(main.get()).get(MainViewModel.class).getAllDevices();
     }
 
     private RecyclerView openSwitcher() {
@@ -91,6 +95,9 @@ public class SavedDevicesTest extends HidTestBase {
         AppHost.await(() -> service().isConnected()
                 && LAPTOP.equals(service().getConnectedDevice().getAddress()));
         assertEquals(hostDevice, computer().getDisconnectRequests().get(0));
+        // the reconnection is saved with a new time; wait until the switcher's list shows it
+        awaitValue(savedDevices(), devices -> devices.stream()
+                .anyMatch(d -> LAPTOP.equals(d.getAddress()) && d.getLastConnected() > 1000L));
 
         RecyclerView again = openSwitcher();
         assertEquals(LAPTOP, ((android.widget.TextView) row(again, 0).findViewById(R.id.device_address))

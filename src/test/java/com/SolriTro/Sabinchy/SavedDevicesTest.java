@@ -37,8 +37,13 @@ public class SavedDevicesTest extends HidTestBase {
         return AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).deviceDao();
     }
 
-    private <T> T onIo(java.util.concurrent.Callable<T> call) throws Exception {
-        return io.submit(call).get();
+    /** Runs a DAO call off the main thread, as Room requires, and returns its result. */
+    private <T> T onIo(java.util.concurrent.Callable<T> call) {
+        try {
+            return io.submit(call).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static <T> T awaitValue(LiveData<T> live, java.util.function.Predicate<T> done) {
@@ -49,7 +54,7 @@ public class SavedDevicesTest extends HidTestBase {
     }
 
     /** Connected to the office PC, with the laptop saved earlier; the switcher open. */
-    private RecyclerView openSwitcherWithTwoDevices() throws Exception {
+    private RecyclerView openSwitcherWithTwoDevices() {
         connect();
         onIo(() -> {
             dao().insertDevice(new DeviceEntity(LAPTOP, "Laptop", 0, 1000L, 1, false));
@@ -79,17 +84,11 @@ public class SavedDevicesTest extends HidTestBase {
     }
 
     @Test
-    public void pickStarAndDeleteSavedDevices() throws Exception {
+    public void pickStarAndDeleteSavedDevices() {
         RecyclerView list = openSwitcherWithTwoDevices();
         // the current device comes first (most recent), the laptop second
         row(list, 1).findViewById(R.id.favorite_icon).performClick();
-        AppHost.await(() -> {
-            try {
-                return onIo(() -> dao().getDeviceByAddress(LAPTOP)).isFavorite();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppHost.await(() -> onIo(() -> dao().getDeviceByAddress(LAPTOP)).isFavorite());
 
         row(list, 1).performClick();
         AppHost.await(() -> service().isConnected()
@@ -103,17 +102,11 @@ public class SavedDevicesTest extends HidTestBase {
         assertEquals(LAPTOP, ((android.widget.TextView) row(again, 0).findViewById(R.id.device_address))
                 .getText().toString());
         row(again, 1).findViewById(R.id.delete_button).performClick();
-        AppHost.await(() -> {
-            try {
-                return onIo(() -> dao().getDeviceByAddress(HOST_ADDRESS)) == null;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppHost.await(() -> onIo(() -> dao().getDeviceByAddress(HOST_ADDRESS)) == null);
     }
 
     @Test
-    public void theCurrentDeviceCanNeitherBePickedNorDeleted() throws Exception {
+    public void theCurrentDeviceCanNeitherBePickedNorDeleted() {
         RecyclerView list = openSwitcherWithTwoDevices();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View current = row(list, 0);
@@ -130,7 +123,7 @@ public class SavedDevicesTest extends HidTestBase {
     }
 
     @Test
-    public void daoOrdersFavouritesThenRecentAndDeletes() throws Exception {
+    public void daoOrdersFavouritesThenRecentAndDeletes() {
         onIo(() -> {
             dao().insertDevice(new DeviceEntity("A", "Old", 0, 100L, 1, false));
             dao().insertDevice(new DeviceEntity("B", "New", 0, 300L, 1, false));

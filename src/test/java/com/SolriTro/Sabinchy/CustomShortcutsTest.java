@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 
 /** Job 8: custom shortcuts, kept as JSON, and the key names a shortcut may use. */
 public class CustomShortcutsTest extends HidTestBase {
@@ -103,6 +104,17 @@ public class CustomShortcutsTest extends HidTestBase {
         assertTrue(send("F13").isEmpty());
         assertEquals("Invalid key: F13", ShadowToast.getTextOfLatestToast());
         assertTrue(send("Hyper").isEmpty());
+        assertTrue(send("é").isEmpty());
+        assertEquals("Invalid key: é", ShadowToast.getTextOfLatestToast());
         assertEquals(2 * names.length, computer().getReports().size());
+
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));   // where "i" upper-cases to a dotted capital
+        try {
+            send("i");
+            assertKey(0x0C, 0, awaitReports(2 * names.length + 2).get(2 * names.length));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

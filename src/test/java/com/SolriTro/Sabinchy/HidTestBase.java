@@ -38,6 +38,8 @@ public abstract class HidTestBase {
     protected static final HIDReportBuilder REPORTS = new HIDReportBuilder();
 
     protected ActivityController<MainActivity> main;
+    /** The screen that open() started last. */
+    protected ActivityController<? extends Activity> screen;
     protected BluetoothDevice hostDevice;
 
     /**
@@ -105,9 +107,10 @@ public abstract class HidTestBase {
     protected <T extends Activity> T open(int menuItem, Class<T> screen) {
         shadowOf(main.get()).clickMenuItem(menuItem);
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        this.screen = controller;
         AppHost.idle();
-        return activity;
+        return controller.get();
     }
 
     protected static void assertKey(int usage, int modifiers, byte[] report) {

@@ -15,6 +15,7 @@ import com.SolriTro.Sabinchy.ui.NumpadActivity;
 import com.SolriTro.Sabinchy.ui.PresentationActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -61,8 +62,10 @@ public class KeyScreensTest extends HidTestBase {
         later(400);
         assertMouse(2, 0, 0, 0, awaitReports(5).get(3));
 
+        Thread.sleep(350);
+        touch(pad, MotionEvent.ACTION_DOWN, 100, 100);   // the first finger's tap waits ...
         touch(pad, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                100, 100, 200, 100);
+                100, 100, 200, 100);                     // ... and the second finger drops it
         touch(pad, MotionEvent.ACTION_MOVE, 100, 60, 200, 60);   // both fingers 40 px up: scroll
         assertMouse(0, 0, 0, 4, awaitReports(6).get(5));
         touch(pad, MotionEvent.ACTION_MOVE, 70, 60, 230, 60);    // spread 100 to 160 px: zoom in
@@ -72,6 +75,8 @@ public class KeyScreensTest extends HidTestBase {
         assertKey(0x2D, 0x01, awaitReports(14).get(10));
         touch(pad, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
                 120, 60, 180, 60);
+        touch(pad, MotionEvent.ACTION_UP, 120, 60);
+        later(400);
 
         mouse.findViewById(R.id.btnMiddleClick).performClick();
         assertMouse(4, 0, 0, 0, awaitReports(16).get(14));
@@ -82,6 +87,11 @@ public class KeyScreensTest extends HidTestBase {
         List<byte[]> doubleClick = awaitReports(21);
         assertMouse(1, 0, 0, 0, doubleClick.get(17));
         assertMouse(1, 0, 0, 0, doubleClick.get(19));
+
+        Thread.sleep(350);
+        touch(pad, MotionEvent.ACTION_DOWN, 0, 100);
+        touch(pad, MotionEvent.ACTION_MOVE, 100, 100);   // 200 after scaling: the most a report holds
+        assertMouse(0, 127, 0, 0, awaitReports(22).get(21));
     }
 
     @Test
@@ -132,6 +142,12 @@ public class KeyScreensTest extends HidTestBase {
         later(1000);
         assertKeys(18, new int[][]{{18, 2}, {18, 2}});
         assertEquals(View.GONE, show.findViewById(R.id.continuousNavIndicator).getVisibility());
+        View previous = show.findViewById(R.id.btnPreviousSlide);
+        previous.performLongClick();
+        later(150);   // a step at 100 ms
+        touch(previous, MotionEvent.ACTION_CANCEL, 1, 1);   // the system takes the gesture away
+        later(1000);
+        assertKeys(22, new int[][]{{19, 2}});
 
         Button laser = show.findViewById(R.id.btnLaserPointer);
         laser.performClick();
@@ -139,12 +155,17 @@ public class KeyScreensTest extends HidTestBase {
         View pad = show.findViewById(R.id.laserTouchpad);
         touch(pad, MotionEvent.ACTION_DOWN, 50, 50);
         touch(pad, MotionEvent.ACTION_MOVE, 60, 45);
-        assertMouse(0, 30, -15, 0, awaitReports(23).get(22));
+        assertMouse(0, 30, -15, 0, awaitReports(25).get(24));
         laser.performClick();
         assertEquals("Laser", laser.getText().toString());
         assertTrue(ShadowToast.showedToast("Laser pointer deactivated"));
         AppHost.idle();
-        assertEquals(23, computer().getReports().size());
+        assertEquals(25, computer().getReports().size());
+
+        screen.pause().stop().destroy();   // ads that failed to load are not retried for a closed screen
+        ShadowLog.clear();
+        later(31_000);
+        assertTrue(ShadowLog.getLogsForTag("AdMob").isEmpty());
     }
 
     @Test

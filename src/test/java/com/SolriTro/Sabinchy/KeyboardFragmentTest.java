@@ -88,10 +88,14 @@ public class KeyboardFragmentTest extends HidTestBase {
         input.append("aZ!");
         input.append("5{");
         input.getText().delete(3, 5);
+        input.append("h");
+        input.getText().replace(3, 4, "hi");   // a composing keyboard puts the whole word back
+        input.getText().replace(3, 5, "ho");   // and a correction too
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
-        List<byte[]> keys = awaitReports(16);
-        int[][] expected = {{4, 0}, {29, 2}, {30, 2}, {34, 0}, {47, 2}, {42, 0}, {42, 0}, {40, 0}};
+        List<byte[]> keys = awaitReports(24);
+        int[][] expected = {{4, 0}, {29, 2}, {30, 2}, {34, 0}, {47, 2}, {42, 0}, {42, 0}, {11, 0}, {12, 0},
+                {42, 0}, {18, 0}, {40, 0}};
         for (int i = 0; i < expected.length; i++) {
             assertKey(expected[i][0], expected[i][1], keys.get(2 * i));
             assertKey(0, 0, keys.get(2 * i + 1));

@@ -39,6 +39,10 @@ public class MotionScreensTest extends HidTestBase {
     /** Sensor events closer than 16 ms are dropped by the air mouse, so each waits a little. */
     static void sense(Sensor sensor, float... values) throws InterruptedException {
         Thread.sleep(20);
+        senseNow(sensor, values);
+    }
+
+    static void senseNow(Sensor sensor, float... values) {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).sendSensorEventToListeners(
@@ -48,6 +52,7 @@ public class MotionScreensTest extends HidTestBase {
     @Test
     public void airMouseTiltMovesClicksScrollsAndCalibrates() throws Exception {
         Sensor accelerometer = addSensor(Sensor.TYPE_ACCELEROMETER);
+        Sensor gyroscope = addSensor(Sensor.TYPE_GYROSCOPE);
         connect();
         AirMouseActivity air = open(R.id.action_air_mouse, AirMouseActivity.class);
 
@@ -63,6 +68,15 @@ public class MotionScreensTest extends HidTestBase {
         assertMouse(1, 0, 0, 0, awaitReports(4).get(2));
         air.findViewById(R.id.btnScrollDown).performClick();
         assertMouse(0, 0, 0, -3, awaitReports(5).get(4));
+
+        // a second calibration centres on the tilt held now: the first centre plus what is left
+        air.findViewById(R.id.btnCalibrate).performClick();
+        sense(accelerometer, 1.02f, 0.51f, 9.8f);
+        assertMouse(0, -1, 0, 0, awaitReports(6).get(5));
+        // a gyroscope event takes no turn from the accelerometer's next reading
+        sense(gyroscope, 0f, 0f, 0f);
+        senseNow(accelerometer, 2.02f, 0.51f, 9.8f);
+        assertMouse(0, -2, 0, 0, awaitReports(7).get(6));
     }
 
     @Test

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
@@ -101,7 +104,9 @@ public class SavedDevicesTest extends HidTestBase {
         RecyclerView again = openSwitcher();
         assertEquals(LAPTOP, ((android.widget.TextView) row(again, 0).findViewById(R.id.device_address))
                 .getText().toString());
-        row(again, 1).findViewById(R.id.delete_button).performClick();
+        View delete = row(again, 1).findViewById(R.id.delete_button);
+        delete.performClick();
+        delete.performClick();   // a second tap while the row is on its way out
         AppHost.await(() -> onIo(() -> dao().getDeviceByAddress(HOST_ADDRESS)) == null);
     }
 
@@ -120,6 +125,19 @@ public class SavedDevicesTest extends HidTestBase {
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(computer().getDisconnectRequests().isEmpty());
         assertEquals(HOST_ADDRESS, onIo(() -> dao().getDeviceByAddress(HOST_ADDRESS)).getAddress());
+    }
+
+    @Test
+    public void aNewDeviceIsSavedWhenItsDetailsMayNotBeRead() {
+        launch();
+        BluetoothDevice laptop = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(LAPTOP);
+        shadowOf(laptop).setShouldThrowSecurityExceptions(true);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        new ViewModelProvider(main.get()).get(MainViewModel.class).saveDevice(laptop);
+        AppHost.await(() -> onIo(() -> dao().getDeviceByAddress(LAPTOP)) != null);
+        DeviceEntity saved = onIo(() -> dao().getDeviceByAddress(LAPTOP));
+        assertEquals(main.get().getString(R.string.unknown_device), saved.getName());
+        assertEquals(0, saved.getDeviceClass());
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.SolriTro.Sabinchy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
 
@@ -10,6 +12,7 @@ import com.SolriTro.Sabinchy.host.AppHost;
 import com.SolriTro.Sabinchy.ui.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,18 +67,18 @@ public class ServiceRulesTest extends HidTestBase {
     public void serviceTextMapsCharactersToUsageAndShift() {
         connect();
         service().sendText("Hi 5.!");
-        List<byte[]> keys = awaitReports(10);
-        int[][] expected = {{11, 2}, {12, 0}, {44, 0}, {34, 0}, {55, 0}};
+        List<byte[]> keys = awaitReports(12);
+        int[][] expected = {{11, 2}, {12, 0}, {44, 0}, {34, 0}, {55, 0}, {30, 2}};
         for (int i = 0; i < expected.length; i++) {
             assertKey(expected[i][0], expected[i][1], keys.get(2 * i));
         }
         AppHost.idle();
-        assertEquals(10, computer().getReports().size());   // '!' has no usage of its own here
+        assertEquals(12, computer().getReports().size());
     }
 
     @Test
     public void connectErrorsReachTheUserAsToasts() {
-        MainActivity activity = launch();
+        MainActivity activity = connect();
         assertFalse(service().connectToDevice(null));
         assertEquals(activity.getString(R.string.service_no_device_selected), ShadowToast.getTextOfLatestToast());
 
@@ -84,5 +87,14 @@ public class ServiceRulesTest extends HidTestBase {
         assertFalse(service().connectToDevice(hostDevice));
         assertEquals(activity.getString(R.string.service_hid_profile_not_ready),
                 ShadowToast.getTextOfLatestToast());
+        service().disconnect();   // with the profile gone there is no one to ask
+    }
+
+    @Test
+    public void stoppingWithoutThePermissionStillLetsTheProfileGo() {
+        launch();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        service().onDestroy();
+        assertFalse(shadowOf(BluetoothAdapter.getDefaultAdapter()).hasActiveProfileProxy(BluetoothProfile.HID_DEVICE));
     }
 }

@@ -52,6 +52,7 @@ public final class AppHost {
                 Robolectric.buildService(BluetoothHIDService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BluetoothHIDService.class), service.get().onBind(null));
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as Android: unbinding is silent
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowActivity.PermissionsRequest request = shadowOf(main.get()).getLastRequestedPermission();

@@ -15,6 +15,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -45,8 +46,8 @@ public class BluetoothHIDService extends Service {
      */
     private final IBinder binder = new LocalBinder();
     private BluetoothAdapter bluetoothAdapter;
-    private BluetoothHidDevice bluetoothHidDevice;
-    private BluetoothDevice connectedDevice;
+    private volatile BluetoothHidDevice bluetoothHidDevice;
+    private volatile BluetoothDevice connectedDevice;
     private HIDReportBuilder hidReportBuilder;
     private ConnectionCallback connectionCallback;
     private Handler mainHandler;
@@ -445,10 +446,10 @@ public class BluetoothHIDService extends Service {
 
     /**
      * This only starts the disconnect. connectedDevice stays set until the DISCONNECTED callback
-     * runs.
+     * runs. Without the profile proxy there is nothing to ask.
      */
     public void disconnect() {
-        if (connectedDevice != null) {
+        if (connectedDevice != null && bluetoothHidDevice != null) {
             try {
                 bluetoothHidDevice.disconnect(connectedDevice);
             } catch (SecurityException e) {
@@ -591,9 +592,8 @@ public class BluetoothHIDService extends Service {
     }
 
     private void sendChar(char c) {
-        // The modifier comes from the original character, so 'A' becomes usage 4 with Shift (2).
-        // Shifted symbols such as '!' have no usage here and return 0, so sendChar drops them
-        // whatever modifier applies.
+        // The modifier comes from the original character, so 'A' becomes usage 4 with Shift (2),
+        // and '!' becomes usage 30 (the '1' key) with Shift.
         byte keyCode = charToKeyCode(c);
         byte modifier = getModifierForChar(c);
         
@@ -664,6 +664,28 @@ public class BluetoothHIDService extends Service {
             case ',': return 54;
             case '.': return 55;
             case '/': return 56;
+            // Shifted symbols use the key they share on a US layout; getModifierForChar adds Shift.
+            case '!': return 30;
+            case '@': return 31;
+            case '#': return 32;
+            case '$': return 33;
+            case '%': return 34;
+            case '^': return 35;
+            case '&': return 36;
+            case '*': return 37;
+            case '(': return 38;
+            case ')': return 39;
+            case '_': return 45;
+            case '+': return 46;
+            case '{': return 47;
+            case '}': return 48;
+            case '|': return 49;
+            case ':': return 51;
+            case '"': return 52;
+            case '~': return 53;
+            case '<': return 54;
+            case '>': return 55;
+            case '?': return 56;
             default: return 0;
         }
     }
@@ -785,16 +807,19 @@ public class BluetoothHIDService extends Service {
      * throws NegativeArraySizeException, which is not caught here.
      */
     private boolean sendReport(byte[] report) {
-        // Both fields are written by the HID and profile callbacks, so a report built while
-        // connected can still be dropped here if a disconnect arrives first.
-        if (connectedDevice != null && bluetoothHidDevice != null) {
+        // Both fields are written by the HID and profile callbacks on other threads, so each is
+        // read once here. A report built while connected can still be dropped if a disconnect
+        // arrives first.
+        BluetoothDevice device = connectedDevice;
+        BluetoothHidDevice hidDevice = bluetoothHidDevice;
+        if (device != null && hidDevice != null) {
             try {
                 // First byte is the report ID, the rest is the payload
                 byte[] reportData = new byte[report.length - 1];
                 // Byte 0 becomes the report ID and the rest becomes the payload, so a 9-byte
                 // report yields an 8-byte payload.
                 System.arraycopy(report, 1, reportData, 0, report.length - 1);
-                return bluetoothHidDevice.sendReport(connectedDevice, report[0], reportData);
+                return hidDevice.sendReport(device, report[0], reportData);
             } catch (SecurityException e) {
                 Log.e(TAG, "Failed to send report: " + e.getMessage());
                 return false;
@@ -879,12 +904,13 @@ public class BluetoothHIDService extends Service {
         // Gracefully shutdown HID
         if (bluetoothHidDevice != null) {
             try {
-                // Check permission first
-                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) 
-                    != PackageManager.PERMISSION_GRANTED) {
-                    return;
+                // Check permission first. Before Android 12 there is no such permission to hold,
+                // and without it only unregistering is skipped: the proxy and the executor still go.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+                        || ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT)
+                        == PackageManager.PERMISSION_GRANTED) {
+                    bluetoothHidDevice.unregisterApp();
                 }
-                bluetoothHidDevice.unregisterApp();
                 // The proxy is closed after unregistering, since unregisterApp needs a live proxy.
                 bluetoothAdapter.closeProfileProxy(BluetoothProfile.HID_DEVICE, bluetoothHidDevice);
             } catch (Exception e) {

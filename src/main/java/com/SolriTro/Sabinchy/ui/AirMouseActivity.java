@@ -67,8 +67,8 @@ public class AirMouseActivity extends AppCompatActivity implements SensorEventLi
      */
     private static final float MAX_MOVEMENT = 127.0f;
     /**
-     * Throttling uses one shared lastUpdateTime for both sensors, so gyroscope events also take
-     * update slots even though they never move the pointer.
+     * Throttles accelerometer events only. Gyroscope events never move the pointer, so they take
+     * no update slot.
      */
     private static final int UPDATE_DELAY_MS = 16; // ~60 FPS
     /**
@@ -203,7 +203,7 @@ public class AirMouseActivity extends AppCompatActivity implements SensorEventLi
     
     private void bindToService() {
         Intent intent = new Intent(this, BluetoothHIDService.class);
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
     
     @Override
@@ -319,8 +319,10 @@ public class AirMouseActivity extends AppCompatActivity implements SensorEventLi
         }
         
         long currentTime = System.currentTimeMillis();
-        // Events arriving less than 16 ms after the last accepted one are discarded.
-        if (currentTime - lastUpdateTime < UPDATE_DELAY_MS) {
+        // Only accelerometer events move the pointer. Those arriving less than 16 ms after the last
+        // accepted one are discarded.
+        if (event.sensor.getType() != Sensor.TYPE_ACCELEROMETER
+                || currentTime - lastUpdateTime < UPDATE_DELAY_MS) {
             return;
         }
         lastUpdateTime = currentTime;
@@ -367,14 +369,14 @@ public class AirMouseActivity extends AppCompatActivity implements SensorEventLi
     }
     
     /**
-     * Stores the current smoothed values as the new center. These values change only while
-     * connected, and they already include any earlier offsets.
+     * Moves the center to the current position. The smoothed values change only while connected,
+     * and they are measured from the earlier center, so they are added to its offsets.
      */
     private void calibrateSensors() {
         if (accelerometer != null) {
             // Simple calibration - using current position as center
-            calibrationOffsets[0] = smoothedX;
-            calibrationOffsets[1] = smoothedY;
+            calibrationOffsets[0] += smoothedX;
+            calibrationOffsets[1] += smoothedY;
             calibrationOffsets[2] = 0;
             
             isCalibrated = true;

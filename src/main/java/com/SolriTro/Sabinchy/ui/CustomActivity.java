@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,6 +35,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class CustomActivity extends AppCompatActivity {
 
@@ -47,8 +50,8 @@ public class CustomActivity extends AppCompatActivity {
     private HapticFeedbackManager hapticManager;
 
     /**
-     * Keeps bluetoothService and serviceBound in step. Both are set on connect and cleared on
-     * disconnect, then the status card is redrawn.
+     * Keeps bluetoothService and serviceBound in step. Both are set on connect (serviceBound already
+     * by a bind that succeeded) and cleared on disconnect, then the status card is redrawn.
      */
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -178,6 +181,20 @@ public class CustomActivity extends AppCompatActivity {
         dialogBinding.cbAlt.setOnClickListener(previewUpdater);
         dialogBinding.cbWin.setOnClickListener(previewUpdater);
         dialogBinding.etMainKey.setOnClickListener(previewUpdater);
+        dialogBinding.etMainKey.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                updatePreview(dialogBinding);
+            }
+        });
 
         dialogBinding.btnCancel.setOnClickListener(v -> dialog.dismiss());
 
@@ -297,7 +314,7 @@ public class CustomActivity extends AppCompatActivity {
         }
 
         String originalKey = key;
-        key = key.toUpperCase().trim();
+        key = key.toUpperCase(Locale.ROOT).trim();
         Log.d("CustomShortcut", "Converting key: '" + originalKey + "' to: '" + key + "'");
 
         // Handle function keys
@@ -312,8 +329,8 @@ public class CustomActivity extends AppCompatActivity {
             }
         }
 
-        // Handle single letters
-        if (key.length() == 1 && Character.isLetter(key.charAt(0))) {
+        // Handle single letters; only A to Z have a key of their own
+        if (key.length() == 1 && key.charAt(0) >= 'A' && key.charAt(0) <= 'Z') {
             return (byte)(0x04 + (key.charAt(0) - 'A'));
         }
 
@@ -385,7 +402,7 @@ public class CustomActivity extends AppCompatActivity {
 
     private void bindToService() {
         Intent intent = new Intent(this, BluetoothHIDService.class);
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -394,8 +411,8 @@ public class CustomActivity extends AppCompatActivity {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        // Unbinds only when a connection was recorded. serviceBound is set only inside
-        // onServiceConnected.
+        // Unbinds only when bound. serviceBound is set by a bind that succeeded, so a screen closed
+        // before the connection arrives still lets it go.
         if (serviceBound) {
             unbindService(serviceConnection);
             serviceBound = false;

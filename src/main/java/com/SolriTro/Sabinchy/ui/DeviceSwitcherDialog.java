@@ -212,13 +212,15 @@ public class DeviceSwitcherDialog extends Dialog {
                 });
                 
                 deleteButton.setOnClickListener(v -> {
-                    if (listener != null && !isCurrent) {
+                    // A row already on its way out has no position, and its device is already gone.
+                    int position = getAdapterPosition();
+                    if (listener != null && !isCurrent && position != RecyclerView.NO_POSITION) {
                         hapticFeedback.performHapticFeedback(HapticFeedbackManager.FeedbackType.MEDIUM);
                         // The listener is told before the row leaves the list. Removing the last
                         // row closes the dialog.
                         listener.onDeleteDevice(device);
-                        deviceList.remove(getAdapterPosition());
-                        notifyItemRemoved(getAdapterPosition());
+                        deviceList.remove(position);
+                        notifyItemRemoved(position);
                         
                         // If no devices left, close dialog
                         if (deviceList.isEmpty()) {

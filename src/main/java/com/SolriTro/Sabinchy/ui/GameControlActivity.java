@@ -384,7 +384,7 @@ public class GameControlActivity extends AppCompatActivity implements SensorEven
     
     private void bindBluetoothService() {
         Intent intent = new Intent(this, BluetoothHIDService.class);
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
     
     private final ServiceConnection serviceConnection = new ServiceConnection() {

@@ -126,8 +126,9 @@ public class KeyboardFragment extends Fragment {
             // Check if it's a two-finger gesture
             int pointerCount = event.getPointerCount();
 
-            // Let gesture detector handle first
-            if (pointerCount == 1) {
+            // Let gesture detector handle first. A second finger's down reaches it too, so a tap
+            // it is waiting to confirm is dropped when the touch becomes a scroll.
+            if (pointerCount == 1 || event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
                 gestureDetector.onTouchEvent(event);
             }
 
@@ -286,8 +287,11 @@ public class KeyboardFragment extends Fragment {
 
         // Set up text change listener for real-time keyboard input
         editText.addTextChangedListener(new TextWatcher() {
+            private String replaced = "";
+
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                replaced = s.subSequence(start, start + count).toString();
             }
 
             @Override
@@ -296,21 +300,19 @@ public class KeyboardFragment extends Fragment {
                     return;
 
                 String newText = s.toString();
-                // Only the inserted span is sent when the text grows, and one Backspace (HID 42)
-                // is sent per net removed character when it shrinks. An edit that keeps the length
-                // the same sends nothing.
-                if (count > before) {
-                    // Characters added
-                    String added = newText.substring(start, start + count);
-                    for (char c : added.toCharArray()) {
-                        sendCharacter(c);
-                    }
-                } else if (count < before) {
-                    // Characters removed - send backspace
-                    int deletedCount = before - count;
-                    for (int i = 0; i < deletedCount; i++) {
-                        sendKey((byte) 42);
-                    }
+                // A keyboard that composes or corrects replaces the whole word on each key, so only
+                // what differs from the replaced span goes out: one Backspace (HID 42) per replaced
+                // character after the part they share, then the new characters after it.
+                String added = newText.substring(start, start + count);
+                int kept = 0;
+                while (kept < before && kept < count && replaced.charAt(kept) == added.charAt(kept)) {
+                    kept++;
+                }
+                for (int i = kept; i < before; i++) {
+                    sendKey((byte) 42);
+                }
+                for (char c : added.substring(kept).toCharArray()) {
+                    sendCharacter(c);
                 }
                 lastText = newText;
             }

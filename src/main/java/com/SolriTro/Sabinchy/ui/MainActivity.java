@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity {
     private void startBluetoothService() {
         Intent intent = new Intent(this, BluetoothHIDService.class);
         ContextCompat.startForegroundService(this, intent);
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     public BluetoothHIDService getBluetoothService() {
@@ -308,7 +308,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (serviceBound) {
-            bluetoothService.setConnectionCallback(null);
+            if (bluetoothService != null) {
+                bluetoothService.setConnectionCallback(null);
+            }
             unbindService(serviceConnection);
             serviceBound = false;
         }

@@ -192,8 +192,9 @@ public class MouseControllerActivity extends AppCompatActivity {
                     // Update mouse pointer position
                     updateMousePointerPosition(deltaX, deltaY);
 
-                    // Send mouse movement
-                    sendMouseMove((byte) deltaX, (byte) deltaY);
+                    // Send mouse movement, kept to the signed byte range a report holds
+                    sendMouseMove((byte) Math.max(-127, Math.min(127, deltaX)),
+                            (byte) Math.max(-127, Math.min(127, deltaY)));
 
                     lastTouchX = x;
                     lastTouchY = y;
@@ -221,6 +222,8 @@ public class MouseControllerActivity extends AppCompatActivity {
 
         switch (action) {
             case MotionEvent.ACTION_POINTER_DOWN:
+                // A second finger makes this a gesture, so the first finger's delayed tap is dropped.
+                tapHandler.removeCallbacksAndMessages(null);
                 if (event.getPointerCount() == 2) {
                     activePointers = 2;
                     lastTwoFingerY1 = y1;
@@ -241,17 +244,15 @@ public class MouseControllerActivity extends AppCompatActivity {
                     float scrollDeltaY2 = avgY2 - lastTwoFingerY2;
                     float averageScrollDelta = (scrollDeltaY1 + scrollDeltaY2) / 2;
 
-                    // Apply scrolling if movement is significant
-                    if (Math.abs(averageScrollDelta) > 2) {
-                        // With a factor of 0.1, an averaged move of 40 px sends -4. Moves of 2 to
-                        // 10 px pass the threshold but truncate to 0, and the baseline is reset on
-                        // every move, so each event must move 10 px or more on its own to scroll.
+                    // Apply scrolling once the movement makes at least one step
+                    if (Math.abs(averageScrollDelta) >= 10) {
+                        // With a factor of 0.1, an averaged move of 40 px sends -4. The baseline
+                        // moves only when a step is sent, so slow moves add up until they make one.
                         byte scrollAmount = (byte) (-averageScrollDelta * 0.1f); // Negative for natural scroll direction
                         sendMouseScroll(scrollAmount);
+                        lastTwoFingerY1 = avgY1;
+                        lastTwoFingerY2 = avgY2;
                     }
-
-                    lastTwoFingerY1 = avgY1;
-                    lastTwoFingerY2 = avgY2;
 
                     // Check for pinch-to-zoom
                     handlePinchToZoom(x1, y1, x2, y2);
@@ -463,7 +464,11 @@ public class MouseControllerActivity extends AppCompatActivity {
         new Thread(() -> {
             // The loop runs while either scroll button is pressed, sending ±3 every 100 ms, and
             // stops once both are released or the connection drops.
-            while (binding.btnScrollUp.isPressed() || binding.btnScrollDown.isPressed()) {
+            // binding is read into a local once per pass too, because onDestroy on the main thread
+            // nulls it; a closed screen ends the loop.
+            ActivityMouseControllerBinding views;
+            while ((views = binding) != null
+                    && (views.btnScrollUp.isPressed() || views.btnScrollDown.isPressed())) {
                 // The field is read into a local once per pass, because onServiceDisconnected on
                 // the main thread can null it between the check and the send.
                 BluetoothHIDService service = bluetoothService;
@@ -504,7 +509,7 @@ public class MouseControllerActivity extends AppCompatActivity {
 
     private void bindToService() {
         Intent intent = new Intent(this, BluetoothHIDService.class);
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override

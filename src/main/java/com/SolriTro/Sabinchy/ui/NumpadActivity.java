@@ -142,7 +142,7 @@ public class NumpadActivity extends AppCompatActivity {
         Intent intent = new Intent(this, BluetoothHIDService.class);
         // BIND_AUTO_CREATE starts the service if needed. The connection arrives asynchronously, so
         // bluetoothService stays null until onServiceConnected runs.
-        bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+        serviceBound = bindService(intent, serviceConnection, BIND_AUTO_CREATE);
     }
 
     private void loadBannerAd() {
@@ -219,8 +219,8 @@ public class NumpadActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Unbinds only once the connection has been established, and clears the flag so a second
-        // unbind cannot happen.
+        // Unbinds only while bound (from a bind that succeeded, even if the connection has not
+        // arrived yet), and clears the flag so a second unbind cannot happen.
         if (serviceBound) {
             unbindService(serviceConnection);
             serviceBound = false;

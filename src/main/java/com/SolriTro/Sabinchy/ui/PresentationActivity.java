@@ -50,8 +50,8 @@ public class PresentationActivity extends AppCompatActivity {
     private ActivityPresentationBinding binding;
     private BluetoothHIDService bluetoothService;
     /**
-     * Set only by the service callbacks and cleared in onDestroy. checkConnection needs it true
-     * plus a non-null, connected service.
+     * Set by a bind that succeeded and by the service callbacks, and cleared in onDestroy.
+     * checkConnection needs it true plus a non-null, connected service.
      */
     private boolean serviceBound = false;
     private HapticFeedbackManager hapticManager;
@@ -77,6 +77,8 @@ public class PresentationActivity extends AppCompatActivity {
 
     private AdView mAdView;
     private InterstitialAd mInterstitialAd;
+    /** Carries the ad load retries, so onDestroy can drop those still waiting. */
+    private final Handler adRetryHandler = new Handler();
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -165,8 +167,9 @@ public class PresentationActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning false leaves the event to the button, so its normal click and
-                // long-click detection still run. Only ACTION_UP ends the repeat.
-                if (event.getAction() == MotionEvent.ACTION_UP && isContinuousNavigationActive) {
+                // long-click detection still run. ACTION_UP or ACTION_CANCEL ends the repeat.
+                if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+                        && isContinuousNavigationActive) {
                     stopContinuousNavigation();
                 }
                 return false;
@@ -176,7 +179,8 @@ public class PresentationActivity extends AppCompatActivity {
         binding.btnNextSlide.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP && isContinuousNavigationActive) {
+                if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+                        && isContinuousNavigationActive) {
                     stopContinuousNavigation();
                 }
                 return false;
@@ -420,7 +424,7 @@ public class PresentationActivity extends AppCompatActivity {
 
     private void bindToService() {
         Intent intent = new Intent(this, BluetoothHIDService.class);
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -441,6 +445,7 @@ public class PresentationActivity extends AppCompatActivity {
             // Drops any repeat tick still queued on this handler, whichever runnable posted it.
             continuousHandler.removeCallbacksAndMessages(null);
         }
+        adRetryHandler.removeCallbacksAndMessages(null);
         // Unbinding a connection that isn't bound throws IllegalArgumentException, hence the flag
         // check.
         if (serviceBound) {
@@ -529,7 +534,7 @@ public class PresentationActivity extends AppCompatActivity {
                         Log.e("AdMob", "Cause: " + loadAdError.getCause());
 
                         // Retry loading after 30 seconds
-                        new Handler().postDelayed(() -> loadBannerAd(), 30000);
+                        adRetryHandler.postDelayed(() -> loadBannerAd(), 30000);
                     }
                 });
 
@@ -543,7 +548,7 @@ public class PresentationActivity extends AppCompatActivity {
             } catch (Exception e) {
                 Log.e("AdMob", "Error in loadBannerAd: " + e.getMessage(), e);
                 // Retry after delay
-                new Handler().postDelayed(() -> loadBannerAd(), 30000);
+                adRetryHandler.postDelayed(() -> loadBannerAd(), 30000);
             }
         });
     }
@@ -615,7 +620,7 @@ public class PresentationActivity extends AppCompatActivity {
                             mInterstitialAd = null;
 
                             // Retry loading after 30 seconds
-                            new Handler().postDelayed(() -> loadInterstitialAd(), 30000);
+                            adRetryHandler.postDelayed(() -> loadInterstitialAd(), 30000);
                         }
                     });
 
@@ -624,7 +629,7 @@ public class PresentationActivity extends AppCompatActivity {
         } catch (Exception e) {
             Log.e("AdMob", "Error in loadInterstitialAd: " + e.getMessage(), e);
             // Retry after delay
-            new Handler().postDelayed(() -> loadInterstitialAd(), 30000);
+            adRetryHandler.postDelayed(() -> loadInterstitialAd(), 30000);
         }
     }
 

@@ -99,8 +99,12 @@ public class MainViewModel extends AndroidViewModel {
                 }
 
                 int deviceClass = 0;
-                if (device.getBluetoothClass() != null) {
-                    deviceClass = device.getBluetoothClass().getDeviceClass();
+                try {
+                    if (device.getBluetoothClass() != null) {
+                        deviceClass = device.getBluetoothClass().getDeviceClass();
+                    }
+                } catch (SecurityException e) {
+                    // The class needs the same permission as the name; without it 0 is kept
                 }
 
                 DeviceEntity entity = new DeviceEntity(

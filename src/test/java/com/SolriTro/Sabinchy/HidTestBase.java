@@ -39,7 +39,7 @@ public abstract class HidTestBase {
 
     protected ActivityController<MainActivity> main;
     /** The screen that open() started last. */
-    protected ActivityController<? extends Activity> screen;
+    protected ActivityController<? extends Activity> lastScreen;
     protected BluetoothDevice hostDevice;
 
     /**
@@ -108,7 +108,7 @@ public abstract class HidTestBase {
         shadowOf(main.get()).clickMenuItem(menuItem);
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        this.screen = controller;
+        lastScreen = controller;
         AppHost.idle();
         return controller.get();
     }

@@ -162,7 +162,7 @@ public class KeyScreensTest extends HidTestBase {
         AppHost.idle();
         assertEquals(25, computer().getReports().size());
 
-        screen.pause().stop().destroy();   // ads that failed to load are not retried for a closed screen
+        lastScreen.pause().stop().destroy();   // ads that failed to load are not retried for a closed screen
         ShadowLog.clear();
         later(31_000);
         assertTrue(ShadowLog.getLogsForTag("AdMob").isEmpty());

@@ -73,7 +73,6 @@ public class GameControlActivity extends AppCompatActivity implements SensorEven
         binding = ActivityGameControlBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         
-        // ✅ Enable fullscreen
         enableFullscreen();
         
         hapticManager = new HapticFeedbackManager(this);
@@ -95,7 +94,6 @@ public class GameControlActivity extends AppCompatActivity implements SensorEven
         // is created again.
         setupGyroscope();
         
-        // ✅ ENSURE SERVICE BINDING IS ESTABLISHED
         bindBluetoothService();
     }
     
@@ -131,13 +129,12 @@ public class GameControlActivity extends AppCompatActivity implements SensorEven
     }
     
     private void setupToolbar() {
-        // ✅ HIDE TOOLBAR for compact fullscreen mode
+        // The toolbar is hidden for a compact fullscreen layout.
         if (binding.toolbar != null) {
             binding.toolbar.setVisibility(View.GONE);
         }
     }
     
-    // ✅ UPDATE CONNECTION STATUS
     private void updateConnectionStatus() {
         if (binding.connectionStatusText == null || binding.connectionStatusIcon == null) {
             return;
@@ -408,7 +405,6 @@ public class GameControlActivity extends AppCompatActivity implements SensorEven
     protected void onResume() {
         super.onResume();
         
-        // ✅ UPDATE CONNECTION STATUS ON RESUME
         try {
             updateConnectionStatus();
             

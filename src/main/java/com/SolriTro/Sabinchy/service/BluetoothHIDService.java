@@ -53,7 +53,7 @@ public class BluetoothHIDService extends Service {
     private Handler mainHandler;
     
     // Unified executor for all HID operations  
-    private java.util.concurrent.ExecutorService executorService;
+    private ExecutorService executorService;
 
     public class LocalBinder extends Binder {
         public BluetoothHIDService getService() {
@@ -190,12 +190,12 @@ public class BluetoothHIDService extends Service {
                     getString(R.string.service_hid_app_name),
                     getString(R.string.service_hid_description),
                     getString(R.string.service_hid_provider),
-                    (byte) 0xC0, // SUBCLASS1_COMBO
+                    BluetoothHidDevice.SUBCLASS1_COMBO,
                     descriptor);
             
             // Service types: SERVICE_NO_TRAFFIC(0), SERVICE_BEST_EFFORT(1), SERVICE_GUARANTEED(2)
             BluetoothHidDeviceAppQosSettings qosOut = new BluetoothHidDeviceAppQosSettings(
-                    1, // SERVICE_BEST_EFFORT
+                    BluetoothHidDeviceAppQosSettings.SERVICE_BEST_EFFORT,
                     800, // Token rate in octets per second
                     9,   // Token bucket size in octets
                     0,   // Peak bandwidth in octets per second
@@ -207,7 +207,7 @@ public class BluetoothHIDService extends Service {
             // bucket allows about 88 full-bucket reports per second, with 11250 µs (11.25 ms)
             // latency.
             BluetoothHidDeviceAppQosSettings qosIn = new BluetoothHidDeviceAppQosSettings(
-                    1, // SERVICE_BEST_EFFORT
+                    BluetoothHidDeviceAppQosSettings.SERVICE_BEST_EFFORT,
                     800, // Token rate in octets per second
                     9,   // Token bucket size in octets
                     0,   // Peak bandwidth in octets per second
@@ -319,7 +319,7 @@ public class BluetoothHIDService extends Service {
                 getString(R.string.service_hid_app_name),
                 getString(R.string.service_hid_description),
                 getString(R.string.service_hid_provider),
-                (byte) 0xC0, // SUBCLASS1_COMBO
+                BluetoothHidDevice.SUBCLASS1_COMBO,
                 descriptor);
         
         try {

@@ -273,10 +273,10 @@ public class CustomActivity extends AppCompatActivity {
             // Builds the HID modifier byte from the left-side key bits: Ctrl 0x01, Shift 0x02, Alt
             // 0x04, Win 0x08. For example, Ctrl+Shift gives 0x03.
             byte modifiers = 0;
-            if (shortcut.isCtrl()) modifiers |= (byte) 0x01;
-            if (shortcut.isShift()) modifiers |= (byte) 0x02;
-            if (shortcut.isAlt()) modifiers |= (byte) 0x04;
-            if (shortcut.isWin()) modifiers |= (byte) 0x08;
+            if (shortcut.isCtrl()) modifiers |= 0x01;
+            if (shortcut.isShift()) modifiers |= 0x02;
+            if (shortcut.isAlt()) modifiers |= 0x04;
+            if (shortcut.isWin()) modifiers |= 0x08;
 
             byte keyCode = convertKeyToHIDCode(shortcut.getMainKey());
 
@@ -348,7 +348,7 @@ public class CustomActivity extends AppCompatActivity {
             case "SPACE": return 0x2C;
             case "BACKSPACE": return 0x2A;
             case "TAB": return 0x2B;
-            case "ENTER": return (byte) 0x28;
+            case "ENTER": return 0x28;
             case "ESCAPE":
             case "ESC": return 0x29;
             case "PRINTSCREEN": return 0x46;

@@ -14,7 +14,7 @@ import android.os.VibratorManager;
 public class HapticFeedbackManager {
 
     private final Vibrator vibrator;
-    private final android.content.SharedPreferences prefs;
+    private final SharedPreferences prefs;
     
     private static final String PREFS_NAME = "haptic_settings";
     private static final String KEY_ENABLED = "haptic_enabled";
@@ -150,12 +150,12 @@ public class HapticFeedbackManager {
         // Integer division truncates, so LIGHT at intensity 70 gives 7 ms and any intensity below
         // 10 gives 0 ms.
         switch (type) {
-            case LIGHT: return (long) (10 * intensity / 100);
-            case MEDIUM: return (long) (20 * intensity / 100);
-            case HEAVY: return (long) (40 * intensity / 100);
-            case SUCCESS: return (long) (30 * intensity / 100);
-            case ERROR: return (long) (30 * intensity / 100);
-            default: return (long) (20 * intensity / 100);
+            case LIGHT: return 10 * intensity / 100;
+            case MEDIUM: return 20 * intensity / 100;
+            case HEAVY: return 40 * intensity / 100;
+            case SUCCESS: return 30 * intensity / 100;
+            case ERROR: return 30 * intensity / 100;
+            default: return 20 * intensity / 100;
         }
     }
 }

@@ -387,9 +387,6 @@ public class AirMouseActivity extends AppCompatActivity implements SensorEventLi
     
     private void updateVisualFeedback(float x, float y) {
         // Move the tilt indicator
-        float currentX = binding.tiltIndicator.getTranslationX();
-        float currentY = binding.tiltIndicator.getTranslationY();
-        
         // Undoes the X inversion, doubles the value and clamps it to ±50. For example, x = -10
         // gives targetX = 20.
         float targetX = Math.max(-50, Math.min(50, -x * 2));

@@ -18,6 +18,7 @@ import com.SolriTro.Sabinchy.R;
 import com.SolriTro.Sabinchy.databinding.ActivityMouseControllerBinding;
 import com.SolriTro.Sabinchy.service.BluetoothHIDService;
 import com.SolriTro.Sabinchy.utils.HapticFeedbackManager;
+import com.SolriTro.Sabinchy.utils.LocaleHelper;
 
 /**
  * Turns touchpad gestures and on-screen buttons into HID mouse and keyboard reports sent through
@@ -73,7 +74,7 @@ public class MouseControllerActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         // Propagate localized context to ensure strings resolve for the correct locale
-        super.attachBaseContext(com.SolriTro.Sabinchy.utils.LocaleHelper.setLocale(newBase));
+        super.attachBaseContext(LocaleHelper.setLocale(newBase));
     }
 
     @Override
@@ -237,11 +238,8 @@ public class MouseControllerActivity extends AppCompatActivity {
                 // cancel clears them again.
                 if (activePointers == 2) {
                     // Calculate average Y movement for scrolling
-                    float avgY1 = event.getY(0);
-                    float avgY2 = event.getY(1);
-
-                    float scrollDeltaY1 = avgY1 - lastTwoFingerY1;
-                    float scrollDeltaY2 = avgY2 - lastTwoFingerY2;
+                    float scrollDeltaY1 = y1 - lastTwoFingerY1;
+                    float scrollDeltaY2 = y2 - lastTwoFingerY2;
                     float averageScrollDelta = (scrollDeltaY1 + scrollDeltaY2) / 2;
 
                     // Apply scrolling once the movement makes at least one step
@@ -250,8 +248,8 @@ public class MouseControllerActivity extends AppCompatActivity {
                         // moves only when a step is sent, so slow moves add up until they make one.
                         byte scrollAmount = (byte) (-averageScrollDelta * 0.1f); // Negative for natural scroll direction
                         sendMouseScroll(scrollAmount);
-                        lastTwoFingerY1 = avgY1;
-                        lastTwoFingerY2 = avgY2;
+                        lastTwoFingerY1 = y1;
+                        lastTwoFingerY2 = y2;
                     }
 
                     // Check for pinch-to-zoom

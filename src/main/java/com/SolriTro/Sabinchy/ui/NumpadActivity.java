@@ -109,7 +109,7 @@ public class NumpadActivity extends AppCompatActivity {
         // Special buttons
         binding.btnDecimal.setOnClickListener(v -> sendKey('.'));
         binding.btnEquals.setOnClickListener(v -> sendEnter());
-        binding.btnClear.setOnClickListener(v -> clearall());
+        binding.btnClear.setOnClickListener(v -> clearAll());
         binding.btnBackspace.setOnClickListener(v -> sendBackspace());
 
         // Parentheses
@@ -130,7 +130,7 @@ public class NumpadActivity extends AppCompatActivity {
      * Unlike the other senders, this returns silently with no toast or haptic when the service is
      * missing, and it skips the connection check.
      */
-    private void clearall() {
+    private void clearAll() {
         if (bluetoothService == null) {
             return;
         }
@@ -235,7 +235,7 @@ public class NumpadActivity extends AppCompatActivity {
     private void sendKey(char key) {
         if (checkConnection()) {
             // Every numpad character is sent with this same fixed modifier byte.
-            byte[] modifier = {(byte)0x02};
+            byte[] modifier = {0x02};
             bluetoothService.sendKeyPress(modifier, key);
             hapticManager.performHapticFeedback(HapticFeedbackManager.FeedbackType.LIGHT);
         }

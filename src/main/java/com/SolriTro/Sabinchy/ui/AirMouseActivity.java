@@ -319,15 +319,15 @@ public class AirMouseActivity extends AppCompatActivity implements SensorEventLi
         }
         
         long currentTime = System.currentTimeMillis();
-        // Only accelerometer events move the pointer. Those arriving less than 16 ms after the last
-        // accepted one are discarded.
-        if (event.sensor.getType() != Sensor.TYPE_ACCELEROMETER
-                || currentTime - lastUpdateTime < UPDATE_DELAY_MS) {
-            return;
-        }
-        lastUpdateTime = currentTime;
         
         if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
+            // Only accelerometer events move the pointer, so only they take an update slot. Those
+            // arriving less than 16 ms after the last accepted one are discarded.
+            if (currentTime - lastUpdateTime < UPDATE_DELAY_MS) {
+                return;
+            }
+            lastUpdateTime = currentTime;
+
             float x = event.values[0];
             float y = event.values[1];
             
